@@ -1,0 +1,11 @@
+package com.galvozo.koreanwar;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public class ResourceLoadTask extends AsyncTask<Context, Void, Void> {
+	@Override
+	protected Void doInBackground(Context... params) {
+		return null;
+	}
+}

@@ -1,0 +1,141 @@
+package com.galvozo.koreanwar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import com.galvozo.koreanwar_free.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+	static final String SERIES = "This campaign is part of the strategy game series";
+
+	@Before
+	public void reset() {
+		GameConfig.loadSavedGame = 1;
+		BattleData.battleX = BattleData.battleY = 0;
+		BattleData.battleName = null;
+	}
+
+	/** Waits for the AsyncTasks started so far, then runs their onPostExecute. */
+	static void finishTasks() throws Exception {
+		FutureTask<Void> last = new FutureTask<Void>(new Runnable() { public void run() {} }, null);
+		AsyncTask.SERIAL_EXECUTOR.execute(last);
+		last.get();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void write(String name, String text) throws Exception {
+		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, Context.MODE_PRIVATE);
+		out.write(text.getBytes());
+		out.close();
+	}
+
+	static Main start() {
+		return Robolectric.buildActivity(Main.class).setup().get();
+	}
+
+	static String text(Main main, int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	/** The intent of the screen that Main opened last. */
+	static Intent opened(Main main) {
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	@Test
+	public void startShowsMenuAndDemoNotice() {
+		Main main = start();
+		assertEquals("\nKOREAN WAR\n(1950)", text(main, R.id.main_headline));
+		assertTrue(text(main, R.id.main_version).matches("v3\\.1\\.2\\.0    @NoName\\d+   \\(tap to change\\)"));
+		assertTrue(text(main, R.id.main_conflict_series).startsWith(SERIES));
+		Intent notice = opened(main);
+		assertEquals(Anyview.class.getName(), notice.getComponent().getClassName());
+		assertTrue(notice.getStringExtra("iiString").startsWith("FREE TURN-LIMITED DEMO VERSION"));
+		assertNull(opened(main));
+	}
+
+	@Test
+	public void unfinishedLoadShowsWarning() throws Exception {
+		write("loadgameinprogress.txt", "");
+		Main main = start();
+		assertTrue(opened(main).getStringExtra("iiString").startsWith("FREE TURN-LIMITED"));
+		assertTrue(opened(main).getStringExtra("iiString").startsWith("WARNING"));
+	}
+
+	@Test
+	public void bannerFollowsTimeUnit() throws Exception {
+		write("TUC.txt", "25|x\n");
+		assertTrue(text(start(), R.id.main_conflict_series).startsWith("Four latest games"));
+		write("TUC.txt", "18|x\n");
+		assertTrue(text(start(), R.id.main_conflict_series).startsWith(SERIES));
+	}
+
+	@Test
+	public void lastBattleIsReadInBothLayouts() throws Exception {
+		write("battlexy.txt", "1001|1|2|3|4|5|12|34|8|9|10|11|12|13|14|15|16|17|18|19|20|Pusan|22\n");
+		start();
+		assertEquals(12, BattleData.battleX);
+		assertEquals(34, BattleData.battleY);
+		assertEquals("Pusan", BattleData.battleName);
+		write("battlexy.txt", "3350|5|6|Seoul|\n");
+		start();
+		assertEquals(5, BattleData.battleX);
+		assertEquals(6, BattleData.battleY);
+		assertEquals("Seoul", BattleData.battleName);
+	}
+
+	@Test
+	public void changeLogTapShowsChangeLog() {
+		Main main = start();
+		main.findViewById(R.id.main_recentchanges).performClick();
+		assertTrue(opened(main).getStringExtra("iiString").startsWith("CHANGE LOG & CAMPAIGN NOTES"));
+	}
+
+	@Test
+	public void developerTapSendsFeedbackOrSaysNoMailApp() {
+		Main main = start();
+		main.findViewById(R.id.main_developer).performClick();
+		Intent mail = opened(main);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("text/plain", mail.getType());
+		assertArrayEquals(new String[]{"feedback@wargames.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("Feedback: Korean War 1950-1953 (Conflict-series)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nv3120"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		main.findViewById(R.id.main_developer).performClick();
+		assertTrue(opened(main).getStringExtra("iiString").startsWith("EMAIL\n"));
+	}
+
+	@Test
+	public void hallOfFameTapOpensBrowserOrNothing() {
+		Main main = start();
+		opened(main);
+		main.findViewById(R.id.main_hof_button).performClick();
+		Intent web = opened(main);
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("https://www.wargames.example/HOF/hof.php?GI=YOUR_GAME_ID", web.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		main.findViewById(R.id.main_hof_button).performClick();
+		assertNull(opened(main));
+	}
+}
