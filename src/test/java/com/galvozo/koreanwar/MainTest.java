@@ -2,13 +2,16 @@ package com.galvozo.koreanwar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvozo.koreanwar_free.R;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -33,6 +37,7 @@ public class MainTest {
 		GameConfig.loadSavedGame = 1;
 		BattleData.battleX = BattleData.battleY = 0;
 		BattleData.battleName = null;
+		Game.savedGame = null;
 	}
 
 	/** Waits for the AsyncTasks started so far, then runs their onPostExecute. */
@@ -53,8 +58,12 @@ public class MainTest {
 		return Robolectric.buildActivity(Main.class).setup().get();
 	}
 
-	static String text(Main main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
+	static boolean exists(String name) {
+		return RuntimeEnvironment.getApplication().getFileStreamPath(name).exists();
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The intent of the screen that Main opened last. */
@@ -98,10 +107,13 @@ public class MainTest {
 		assertEquals(34, BattleData.battleY);
 		assertEquals("Pusan", BattleData.battleName);
 		write("battlexy.txt", "3350|5|6|Seoul|\n");
-		start();
+		Main main = start();
 		assertEquals(5, BattleData.battleX);
 		assertEquals(6, BattleData.battleY);
 		assertEquals("Seoul", BattleData.battleName);
+		main.findViewById(R.id.main_play).performClick();
+		Game game = Robolectric.buildActivity(Game.class, opened(main)).setup().get();
+		assertEquals("Last battle: Seoul (5, 6)\nNo saved game is loaded.", text(game, R.id.game_text));
 	}
 
 	@Test
@@ -137,5 +149,60 @@ public class MainTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		main.findViewById(R.id.main_hof_button).performClick();
 		assertNull(opened(main));
+	}
+
+	@Test
+	public void playOpensGameAndReloadsOnReturnOrAsksForName() throws Exception {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
+		finishTasks();
+		write("savedgame.txt", "turn 7\nunits\n");
+		main.findViewById(R.id.main_play).performClick();
+		assertEquals(Game.class.getName(), opened(main).getComponent().getClassName());
+		controller.windowFocusChanged(true);
+		finishTasks();
+		assertEquals("turn 7\nunits\n", Game.savedGame);
+		write("username.txt", "A\n");
+		controller.windowFocusChanged(true);
+		main.findViewById(R.id.main_play).performClick();
+		Intent name = opened(main);
+		assertEquals(Username.class.getName(), name.getComponent().getClassName());
+		assertEquals("A", name.getStringExtra("iUN"));
+	}
+
+	@Test
+	public void nameEditorSavesNameThatMenuShows() {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
+		main.findViewById(R.id.main_version).performClick();
+		Username username = Robolectric.buildActivity(Username.class, opened(main)).setup().get();
+		EditText name = (EditText) username.findViewById(R.id.username_name);
+		assertTrue(name.getText().toString().startsWith("NoName"));
+		name.setText("Kim");
+		username.findViewById(R.id.username_save).performClick();
+		assertTrue(username.isFinishing());
+		assertEquals(4, RuntimeEnvironment.getApplication().getFileStreamPath("username.txt").length());
+		controller.windowFocusChanged(true);
+		assertEquals("v3.1.2.0           @Kim", text(main, R.id.main_version));
+	}
+
+	@Test
+	public void savedGameLoadsOrIsForcedNewOrLeavesMarker() throws Exception {
+		write("savedgame.txt", "turn 7\n");
+		start();
+		finishTasks();
+		assertEquals("turn 7\n", Game.savedGame);
+		assertFalse(exists("loadgameinprogress.txt"));
+		write("username.txt", "forcenewgame\n");
+		start();
+		finishTasks();
+		assertNull(Game.savedGame);
+		assertFalse(exists("savedgame.txt"));
+		write("username.txt", "Kim\n");
+		RuntimeEnvironment.getApplication().getFileStreamPath("savedgame.txt").mkdir();
+		start();
+		finishTasks();
+		assertNull(Game.savedGame);
+		assertTrue(exists("loadgameinprogress.txt"));
 	}
 }
