@@ -3,6 +3,7 @@ package com.galvozo.koreanwar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvozo.koreanwar_free.R;
@@ -66,9 +69,9 @@ public class MainTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** The intent of the screen that Main opened last. */
-	static Intent opened(Main main) {
-		return shadowOf(main).getNextStartedActivity();
+	/** The intent of the screen that was opened last from this one. */
+	static Intent opened(Activity screen) {
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	@Test
@@ -141,7 +144,7 @@ public class MainTest {
 	@Test
 	public void hallOfFameTapOpensBrowserOrNothing() {
 		Main main = start();
-		opened(main);
+		shadowOf(main).clearNextStartedActivities();
 		main.findViewById(R.id.main_hof_button).performClick();
 		Intent web = opened(main);
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
@@ -204,5 +207,43 @@ public class MainTest {
 		finishTasks();
 		assertNull(Game.savedGame);
 		assertTrue(exists("loadgameinprogress.txt"));
+	}
+
+	@Test
+	public void logoTapOpensSettingsThatTurnSavedGameLoadOff() throws Exception {
+		Main main = start();
+		main.findViewById(R.id.main_logo).performClick();
+		SettingsView2 settings = Robolectric.buildActivity(SettingsView2.class, opened(main)).setup().get();
+		CheckBox load = (CheckBox) settings.findViewById(R.id.settings_load_saved_game);
+		assertTrue(load.isChecked());
+		load.performClick();
+		assertEquals(0, GameConfig.loadSavedGame);
+		write("savedgame.txt", "turn 7\n");
+		start();
+		finishTasks();
+		assertNull(Game.savedGame);
+	}
+
+	@Test
+	public void guideTapOpensGuideWhoseFaqOpensBrowserOrNothing() {
+		Main main = start();
+		main.findViewById(R.id.main_guide_button).performClick();
+		Guidemenu guide = Robolectric.buildActivity(Guidemenu.class, opened(main)).setup().get();
+		shadowOf(guide).clearNextStartedActivities();
+		guide.findViewById(R.id.guide_faq).performClick();
+		Intent web = opened(guide);
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("https://www.wargames.example/FAQ/", web.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		guide.findViewById(R.id.guide_faq).performClick();
+		assertNull(opened(guide));
+	}
+
+	@Test
+	public void menuPicturesAreLoaded() throws Exception {
+		Main main = start();
+		finishTasks();
+		assertNotNull(((ImageView) main.findViewById(R.id.main_logo)).getDrawable());
+		assertNotNull(((ImageView) main.findViewById(R.id.main_developer)).getDrawable());
 	}
 }
