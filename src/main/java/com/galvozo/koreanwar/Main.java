@@ -302,14 +302,6 @@ public class Main extends Activity implements OnClickListener{
 		}
 		welcome.setText(sb.toString());
 		
-		// Both background tasks are kept in fields so onDestroy() can cancel them.
-		rlt = new ResourceLoadTask();
-		rlt.execute(this);
-		
-		if (GameConfig.loadSavedGame>0){
-			swt = new SavedGameLoadTask();
-			swt.execute(this);
-			}
 		// The presence of this file is taken as a sign that an earlier load did not finish; it
 		// only adds the warning screen and blocks nothing.
 		if (sfc.fileExists(this, "loadgameinprogress.txt")){
@@ -321,6 +313,15 @@ public class Main extends Activity implements OnClickListener{
 					+"\nIf there is a clear obvious issue with the app I will see the flood of crash report and roll out an fix within 24 hours. But if the issue only affects one device and the data is messed up for one reason of another (bad storage, apps running on the background stealing too much of the processing power at the crucial moment, etc), there really isn't much I can do."
 					);
 		}
+		
+		// Both background tasks are kept in fields so onDestroy() can cancel them.
+		rlt = new ResourceLoadTask();
+		rlt.execute(this);
+		
+		if (GameConfig.loadSavedGame>0){
+			swt = new SavedGameLoadTask();
+			swt.execute(this);
+			}
 		// A stored time unit above 18 switches the banner to the latest-games list; 18 or less, or
 		// no file, shows the series text.
 		if(loadtimeunit()>18) cs2.setText("Four latest games by Pat Sample\n:: Defending Spanish Republic 1936 ::\n:: Battle of Tinian 1944 ::\n:: Panzers to Baku 1942 ::\n:: The Union 1861 (American Civil War) ::");
