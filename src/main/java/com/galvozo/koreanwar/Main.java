@@ -103,9 +103,9 @@ public class Main extends Activity implements OnClickListener{
             // The same version appears in onCreate and as "v3120" in the feedback mail; keep all
             // three in step.
             sb.append("v3.1.2.0");
-			// Names still containing "NoName" get a hint that tapping the label opens the name
-			// editor.
-			if (!(un.contains("NoName"))) sb.append("           @").append(un);
+			// Names still containing "NoName", and a null name, get a hint that tapping the label
+			// opens the name editor.
+			if (un!=null && !(un.contains("NoName"))) sb.append("           @").append(un);
 			else {
 				sb.append("    @").append(un);
 				sb.append("   (tap to change)");
@@ -376,9 +376,9 @@ public class Main extends Activity implements OnClickListener{
 	           String line = "";
 	           line = buffreader.readLine ();
 	           if (line==null) return;
-	           // Fills empty fields with 0 so parseInt sees a number. Matches do not overlap, so
-	           // "a|||b" becomes "a|0||b" and one field stays empty.
-	           line=line.replace("||", "|0|");
+	           // Fills empty fields with 0 so parseInt sees a number. Matches do not overlap, so a
+	           // second pass fills the field that the first leaves empty in "a|||b".
+	           line=line.replace("||", "|0|").replace("||", "|0|");
 	           
 	           // Lines containing either character are ignored entirely.
 	           if (line.contains("<")) return;

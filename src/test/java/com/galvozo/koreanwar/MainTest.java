@@ -117,6 +117,10 @@ public class MainTest {
 		main.findViewById(R.id.main_play).performClick();
 		Game game = Robolectric.buildActivity(Game.class, opened(main)).setup().get();
 		assertEquals("Last battle: Seoul (5, 6)\nNo saved game is loaded.", text(game, R.id.game_text));
+		write("battlexy.txt", "3350|||Inchon|\n");
+		start();
+		assertEquals(0, BattleData.battleY);
+		assertEquals("Inchon", BattleData.battleName);
 	}
 
 	@Test
@@ -171,6 +175,10 @@ public class MainTest {
 		Intent name = opened(main);
 		assertEquals(Username.class.getName(), name.getComponent().getClassName());
 		assertEquals("A", name.getStringExtra("iUN"));
+		write("username.txt", "");
+		controller.windowFocusChanged(true);
+		main.findViewById(R.id.main_play).performClick();
+		assertEquals("username", opened(main).getStringExtra("iUN"));
 	}
 
 	@Test
