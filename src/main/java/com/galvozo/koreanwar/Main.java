@@ -50,7 +50,7 @@ public class Main extends Activity implements OnClickListener{
 	
 	/**
 	 * Replaces un with the first line of username.txt. A missing file keeps the current name, but
-	 * an empty file sets un to null, which b01() handles.
+	 * an empty file sets un to null, which play() handles.
 	 */
 	private void loadun(){
 		FileInputStream fIn = null;
@@ -89,7 +89,7 @@ public class Main extends Activity implements OnClickListener{
 	{
 		if (hasFocus){
 			
-			// gameLaunched is set only by b01(), so the saved game is reloaded once, on the first
+			// gameLaunched is set only by play(), so the saved game is reloaded once, on the first
 			// return from Game.
 			if (gameLaunched==1){
 				if (GameConfig.loadSavedGame>0){
@@ -121,7 +121,7 @@ public class Main extends Activity implements OnClickListener{
 	 * A game starts only with a name of two or more characters. Otherwise the name screen opens
 	 * with the current name, or with "username" when un is null.
 	 */
-	private void b01(){
+	private void play(){
 		if (un!=null && un.length()>1){
 			gameLaunched=1;
 			Intent go = new Intent(this, Game.class);
@@ -232,7 +232,7 @@ public class Main extends Activity implements OnClickListener{
 					 
 		}
 		if (v.getId() == R.id.main_play){
-			b01();
+			play();
 		}
 		if (v.getId() == R.id.main_logo){
 			go_settin();

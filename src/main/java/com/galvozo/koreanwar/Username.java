@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The name editor. SAVE writes the typed name to username.txt, which Main reads when it regains focus; Main.b01()
+ * The name editor. SAVE writes the typed name to username.txt, which Main reads when it regains focus; Main.play()
  * checks the length.
  */
 public class Username extends Activity implements OnClickListener {
