@@ -41,11 +41,10 @@ public class Main extends Activity implements OnClickListener{
 	 * For example, 1,700,000,123,456 loses 1,700 billions and returns 123,456.
 	 */
 	private int milliseconds(){
-		long sinceeinnover=System.currentTimeMillis();
-		while(sinceeinnover>999999999)
-			sinceeinnover=sinceeinnover-1000000000;
-		int milli= (int) sinceeinnover;
-		return milli;
+		long millis=System.currentTimeMillis();
+		while(millis>999999999)
+			millis=millis-1000000000;
+		return (int) millis;
 	}
 	
 	/**
@@ -59,11 +58,9 @@ public class Main extends Activity implements OnClickListener{
 			fIn = openFileInput("username.txt");
 			int BUFFER_SIZE = 4000;
 			if (fIn!=null) {
-				String readString="";
 				InputStreamReader isr = new InputStreamReader (fIn);
 				BufferedReader buffreader = new BufferedReader (isr,BUFFER_SIZE);
-				readString = buffreader.readLine ();
-				un=readString;
+				un=buffreader.readLine ();
 			}
 		}
 		catch (IOException ioe)
@@ -373,8 +370,7 @@ public class Main extends Activity implements OnClickListener{
 	           InputStreamReader isr = new InputStreamReader (fIn);
 	           int BUFFER_SIZE = 40000;
 	           BufferedReader buffreader = new BufferedReader (isr,BUFFER_SIZE);
-	           String line = "";
-	           line = buffreader.readLine ();
+	           String line = buffreader.readLine ();
 	           if (line==null) return;
 	           // Fills empty fields with 0 so parseInt sees a number. Matches do not overlap, so a
 	           // second pass fills the field that the first leaves empty in "a|||b".
@@ -386,49 +382,46 @@ public class Main extends Activity implements OnClickListener{
 	           
 			   int start2=0;
 			   int end2 =0;
-			   int basic2=0;
-			   basic2=line.indexOf("|",start2);
-			   if (basic2>-1){
+			   int gameEnd=line.indexOf("|",start2);
+			   if (gameEnd>-1){
 			   // Field 0 selects the layout; only 1001 and 3350 are read, and any other value is
 			   // ignored.
-			   int game=Integer.parseInt(line.substring(start2,basic2));
+			   int game=Integer.parseInt(line.substring(start2,gameEnd));
 				   switch (game){
 				   case 1001:
 					   // Layout 1001: this chain walks to the sixth bar, so X is field 6 and Y is
 					   // field 7, counting from 0.
-					   int start9=line.indexOf("|",0);
-					   int end9=line.indexOf("|",start9+1)+1;
-					   end9=line.indexOf("|",end9)+1;
-					   end9=line.indexOf("|",end9)+1;
-				       end9=line.indexOf("|",end9)+1;
-				       end9=line.indexOf("|",end9);
-					   end2=line.indexOf("|",end9+1); if (end2>0) BattleData.battleX=Integer.parseInt(line.substring(end9+1,end2));
+					   int firstBar=line.indexOf("|",0);
+					   int bar=line.indexOf("|",firstBar+1)+1;
+					   bar=line.indexOf("|",bar)+1;
+					   bar=line.indexOf("|",bar)+1;
+				       bar=line.indexOf("|",bar)+1;
+				       bar=line.indexOf("|",bar);
+					   end2=line.indexOf("|",bar+1); if (end2>0) BattleData.battleX=Integer.parseInt(line.substring(bar+1,end2));
 					   start2=end2;
 					   end2=line.indexOf("|",end2+1); if (end2>0) BattleData.battleY=Integer.parseInt(line.substring(start2+1,end2));
 					   // skip thirteen fields before the text field
-					   int start10=end2+1;
+					   int nameStart=end2+1;
 					   // Starts at field 8 and passes 13 bars, so the name is field 21.
 					   for (int skip=0; skip<13; skip++)
-						   start10=line.indexOf("|",start10)+1;
-					   end2=line.indexOf("|",start10); 
+						   nameStart=line.indexOf("|",nameStart)+1;
+					   end2=line.indexOf("|",nameStart); 
 		    		   // indexOf returns -1 when no closing bar exists, so a last field without a
 		    		   // trailing bar is not read.
 		    		   if (end2>0){
-		    			   String d6=line.substring(start10,end2);
-		    			   BattleData.battleName=d6;
+		    			   BattleData.battleName=line.substring(nameStart,end2);
 		    		   }
 						break;
 				   case 3350:
 					   // Layout 3350: X, Y and name are fields 1, 2 and 3.
-					   start2=basic2;
+					   start2=gameEnd;
 					   end2=line.indexOf("|",start2+1); if (end2>0) BattleData.battleX=Integer.parseInt(line.substring(start2+1,end2));
 					   start2=end2;
 					   end2=line.indexOf("|",end2+1); if (end2>0) BattleData.battleY=Integer.parseInt(line.substring(start2+1,end2));
 					   start2=end2;
 					   end2=line.indexOf("|",end2+1); 
 		    		   if (end2>0){
-		    			   String d6=line.substring(start2+1,end2);
-		    			   BattleData.battleName=d6;
+		    			   BattleData.battleName=line.substring(start2+1,end2);
 		    		   }
 						break;
 				   }
@@ -512,16 +505,14 @@ public class Main extends Activity implements OnClickListener{
 				fIn = openFileInput("TUC.txt");
 				int BUFFER_SIZE = 99;
 				if (fIn!=null) {
-					String readString="";
 					InputStreamReader isr = new InputStreamReader (fIn);
 					BufferedReader buffreader = new BufferedReader (isr,BUFFER_SIZE);
-					readString = buffreader.readLine ();
+					String readString = buffreader.readLine ();
 					    if (readString!=null){
-							int start4234=0;
-							int end4234=0;
-							end4234=readString.indexOf("|",start4234);
-							if (end4234>0){
-								 timeunit=Integer.parseInt(readString.substring(start4234,end4234));
+							int start=0;
+							int bar=readString.indexOf("|",start);
+							if (bar>0){
+								 timeunit=Integer.parseInt(readString.substring(start,bar));
 							}  
 					    }
 				}
