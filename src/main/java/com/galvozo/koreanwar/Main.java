@@ -469,9 +469,9 @@ public class Main extends Activity implements OnClickListener{
 	    /**
 	     * Opens the name editor with the given name as the "iUN" extra.
 	     */
-	    void openUN(String getun){
+	    void openUN(String name){
 	        Intent openun = new Intent(this, Username.class);
-	        openun.putExtra("iUN", getun);
+	        openun.putExtra("iUN", name);
 	                startActivity(openun);
 	  }
 	    
